@@ -17,6 +17,7 @@ import com.jalvinia.hdmovies.ActivityJalviniaDetails;
 import com.jalvinia.hdmovies.ActivityJalviniaMoviesMore;
 import com.jalvinia.hdmovies.R;
 import com.jalvinia.hdmovies.myclass.AdManager;
+import com.jalvinia.hdmovies.myclass.AppConfig;
 import com.jalvinia.hdmovies.myclass.IntentLauncher;
 import com.jalvinia.hdmovies.myclass.WebViewHelper;
 
@@ -24,12 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.Movie;
-import network.RequestQueue;
-import network.Response;
-import network.VolleyError;
-
-import toolbox.StringRequest;
-import toolbox.VolleyHelper;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import adapter.MovieAdapter;
 
@@ -47,16 +47,16 @@ public class HomeFragment extends Fragment {
      * and passing the same lists twice would duplicate their contents.
      */
     private void loadMovies(int category,List<Movie> arr1,List<Movie> arr2,RecyclerView rc1, RecyclerView rc2){
-        RequestQueue queue = VolleyHelper.getQueue(getActivity());
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
         // The category value goes in as the page query parameter, so each category constant picks
         // one page of the same popular list.
-        String url = "https://api.themoviedb.org/3/movie/popular?api_key=YOUR_TMDB_API_KEY&page=" + category;
+        String url = AppConfig.apiHost() + "/3/movie/popular?api_key=YOUR_TMDB_API_KEY&page=" + category;
         StringRequest stringRequest=  new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The loops below need at least 15 parsed results; a shorter list makes get()
                 // throw inside this callback. Results 5-9 are never shown.
-                List<Movie> movies = MovieParser.parse(response);
+                List<Movie> movies = MovieParser.parseMovies(response);
                 // Results 0-4 fill the first row, results 10-14 the second
                 for (int i=0;i<5;++i) {
                     // Appends rather than replaces, so the rows hold only what this one response
@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment {
         FrameLayout mSmallBanner = v.findViewById(R.id.small_banner);
         new AdManager(getActivity()).showSmallBanner(mSmallBanner);
         WebView webView = v.findViewById(R.id.webView);
-        new WebViewHelper(getActivity()).load(webView);
+        new WebViewHelper(getActivity()).attach(webView);
 
 
 //Trending

@@ -22,9 +22,9 @@ import com.jalvinia.hdmovies.myclass.AdManager;
 import com.jalvinia.hdmovies.myclass.WebViewHelper;
 import com.squareup.picasso.Picasso;
 
-import app.movies.model.Movie;
-import app.movies.model.MovieDetails;
-import app.movies.viewmodel.DetailsViewModel;
+import model.Movie;
+import model.MovieDetails;
+import viewmodel.DetailsViewModel;
 
 /**
  * Shows one movie's details. Its id travels under "num" in both the arguments and the saved state.
@@ -233,15 +233,15 @@ public class MovieDetailsFragment extends Fragment {
 
         FrameLayout bigNativeAd = (FrameLayout)view.findViewById(R.id.small_native);
         AdManager adManagerNative=new AdManager(getActivity());
-        adManagerNative.loadNativeAd(bigNativeAd);
+        adManagerNative.showNativeAd(bigNativeAd);
 
         FrameLayout smallBannerAd = (FrameLayout)view.findViewById(R.id.small_banner);
         AdManager adManagerSmallBanner=new AdManager(getActivity());
-        adManagerSmallBanner.loadBannerAd(smallBannerAd);
+        adManagerSmallBanner.showSmallBanner(smallBannerAd);
 
         WebView webView= (WebView) view.findViewById(R.id.webView);
         WebViewHelper webviewHelper = new WebViewHelper(getActivity());
-        webviewHelper.setUp(webView);
+        webviewHelper.attach(webView);
 
 
 

@@ -22,9 +22,9 @@ import com.jalvinia.hdmovies.myclass.AdManager;
 import com.jalvinia.hdmovies.myclass.IntentLauncher;
 import com.jalvinia.hdmovies.myclass.WebViewHelper;
 
-import app.movies.model.Movie;
+import model.Movie;
 import app.movies.db.FavoriteMovie;
-import app.movies.adapter.GridMovieAdapter;
+import adapter.GridMovieAdapter;
 import app.movies.viewmodel.MoviesViewModel;
 
 import java.util.LinkedList;
@@ -121,12 +121,12 @@ public class MoviesFragment extends Fragment  {
 
         FrameLayout smallBannerAd = (FrameLayout)view.findViewById(R.id.small_native);
         AdManager adManagerSmallBanner=new AdManager(getActivity());
-        adManagerSmallBanner.loadNativeAd(smallBannerAd);
+        adManagerSmallBanner.showNativeAd(smallBannerAd);
 
 
         WebView webView= (WebView) view.findViewById(R.id.webView);
         WebViewHelper webviewHelper = new WebViewHelper(getActivity());
-        webviewHelper.setUp(webView);
+        webviewHelper.attach(webView);
 
 
 
@@ -141,17 +141,17 @@ public class MoviesFragment extends Fragment  {
             // Read back under the key written in onSaveInstanceState.
             int recyclerViewState=savedInstanceState.getInt("recyclerview_state");
 
-            recyclerView.h1(recyclerViewState);
+            recyclerView.scrollToPosition(recyclerViewState);
 
         }
 
 
-        ((GridMovieAdapter)recyclerView.getAdapter()).setClickListener(new GridMovieAdapter.MovieClickListener() {
+        ((GridMovieAdapter)recyclerView.getAdapter()).setMovieClickListener(new GridMovieAdapter.MovieClickListener() {
             @Override
             public void onMovieClick(View vi, Movie movie) {
                 Intent intent=new Intent(getActivity(), ActivityJalviniaDetails.class);
                 intent.putExtra("extra_movie",movie);
-                IntentLauncher.start(getActivity(), intent);
+                IntentLauncher.launch(getActivity(), intent);
             }
         });
         return view;
@@ -166,7 +166,7 @@ public class MoviesFragment extends Fragment  {
 
             // The cast holds for the GridLayoutManager set here because it extends
             // LinearLayoutManager. Without a layout manager, 0 is saved.
-            outState.putInt("recyclerview_state",recyclerView.getLayoutManager() != null ? ((LinearLayoutManager) recyclerView.getLayoutManager()).V1() : 0);
+            outState.putInt("recyclerview_state",recyclerView.getLayoutManager() != null ? ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() : 0);
         Log.d("frag", "saving fragment state");
         super.onSaveInstanceState(outState);
     }

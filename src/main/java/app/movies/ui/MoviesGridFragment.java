@@ -99,7 +99,7 @@ public class MoviesGridFragment extends Fragment {
         FrameLayout mSmallNativeAdsFrame = v.findViewById(R.id.small_native);
         new AdManager(getActivity()).showSmallNativeAd(mSmallNativeAdsFrame);
         WebView webView = v.findViewById(R.id.webView);
-        new WebViewHelper(getActivity()).load(webView);
+        new WebViewHelper(getActivity()).attach(webView);
         recyclerView =  v.findViewById(R.id.recyclerView);
         // GridLayoutManager extends LinearLayoutManager, which is why the LinearLayoutManager
         // casts in the scroll listener and onSaveInstanceState hold.
@@ -110,7 +110,7 @@ public class MoviesGridFragment extends Fragment {
 
         if (savedInstanceState != null && savedInstanceState.containsKey("recyclerview_state")) {
             int recyclerViewState = savedInstanceState.getInt("recyclerview_state");
-            recyclerView.h1(recyclerViewState);
+            recyclerView.scrollToPosition(recyclerViewState);
         }
 
         ((GridMovieAdapter)recyclerView.getAdapter()).setMovieClickListener(new GridMovieAdapter.MovieClickListener() {
@@ -124,14 +124,14 @@ public class MoviesGridFragment extends Fragment {
 
         // The check runs on every scroll callback with no in-flight guard, so loadMore can repeat
         // while the condition stays true.
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the end of the list is near
                 if ( MoviesGridFragment.this.recyclerView != null
                      && MoviesGridFragment.this.recyclerView.getAdapter() != null
-                     && MoviesGridFragment.this.recyclerView.getAdapter().getItemCount() <= ((LinearLayoutManager)MoviesGridFragment.this.recyclerView.getLayoutManager()).b2() + 6){
+                     && MoviesGridFragment.this.recyclerView.getAdapter().getItemCount() <= ((LinearLayoutManager)MoviesGridFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition() + 6){
                     loadMore();
                 }
 
@@ -145,7 +145,7 @@ public class MoviesGridFragment extends Fragment {
     public void onSaveInstanceState(Bundle bundle) {
         // Save retained state(scroll position)
         int recyclerViewState = recyclerView.getLayoutManager() != null ?
-            ((LinearLayoutManager)recyclerView.getLayoutManager()).V1() : 0;
+            ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition() : 0;
         bundle.putInt("recyclerview_state", recyclerViewState);
         Log.d("frag", "saving fragment state");
         super.onSaveInstanceState(bundle);
@@ -164,7 +164,7 @@ public class MoviesGridFragment extends Fragment {
                 if (MoviesGridFragment.this.recyclerView != null && list != null) {
                     boolean isLoaded;
                     isLoaded = list != null && list.size() > 0;
-                    UiUtils.updateEmptyState(!isLoaded, recyclerView, R.string.no_movies, R.color.white);
+                    UiHelper.updateEmptyState(!isLoaded, recyclerView, R.string.no_movies, R.color.white);
                     if (isLoaded) {
                         // Copies into a fresh array, so the adapter gets a snapshot that later
                         // changes to the LiveData list don't touch.

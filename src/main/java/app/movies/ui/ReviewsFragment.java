@@ -73,7 +73,7 @@ public class ReviewsFragment<T> extends Fragment {
             public void onChanged(List<Review> list) {
                 boolean isLoaded;
                 isLoaded = list != null && list.size() > 0;
-                UiUtils.updateEmptyState(!isLoaded, recyclerView, R.string.no_reviews, R.color.white);
+                UiHelper.updateEmptyState(!isLoaded, recyclerView, R.string.no_reviews, R.color.white);
                 if (isLoaded) {
                     if (recyclerView != null && recyclerView.getAdapter()!=null) {
                         reviews = (List<T>) list;
@@ -108,7 +108,7 @@ public class ReviewsFragment<T> extends Fragment {
         FrameLayout mSmallBanner = v.findViewById(R.id.small_banner);
         new AdManager(getActivity()).showSmallBanner(mSmallBanner);
         WebView webView = v.findViewById(R.id.webView);
-        new WebViewHelper(getActivity()).load(webView);
+        new WebViewHelper(getActivity()).attach(webView);
         recyclerView =  v.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         RecyclerView.Adapter adapter = new ReviewAdapter((List<Review>) reviews);
@@ -118,7 +118,7 @@ public class ReviewsFragment<T> extends Fragment {
         // Restore state
         if (savedInstanceState != null && savedInstanceState.containsKey("recyclerview_state")) {
             int recyclerViewState = savedInstanceState.getInt("recyclerview_state");
-            recyclerView.h1(recyclerViewState);
+            recyclerView.scrollToPosition(recyclerViewState);
             Log.d("frag", "restored fragment state " + recyclerViewState);
         }
 
@@ -130,7 +130,7 @@ public class ReviewsFragment<T> extends Fragment {
         int recyclerViewState = 0;
         // The cast holds because onCreateView always installs a LinearLayoutManager.
         if (recyclerView.getLayoutManager() != null) {
-            recyclerViewState = ((LinearLayoutManager)recyclerView.getLayoutManager()).Z1();
+            recyclerViewState = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
             bundle.putInt("recyclerview_state", recyclerViewState);
         }
         // Saved so onCreate can recover the number when the arguments lack it.

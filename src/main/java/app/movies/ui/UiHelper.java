@@ -134,6 +134,13 @@ public class UiHelper {
         return activeNetwork == null || !activeNetwork.isConnected();
     }
 
+    /**
+     * Whether the details screen shows its toolbar as the action bar (R.bool.toolbar_enabled).
+     */
+    public static boolean isToolbarEnabled(Activity activity) {
+        return activity.getResources().getBoolean(R.bool.toolbar_enabled);
+    }
+
     public static boolean isPortrait(Context context) {
         int orientation = context.getResources().getConfiguration().orientation;
 

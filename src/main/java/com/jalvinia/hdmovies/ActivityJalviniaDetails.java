@@ -126,18 +126,18 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
 
     private void setupViewPager()
     {
-        pager.setAdapter(new DetailsPagerAdapter(movieUrl, p()));
+        pager.setAdapter(new DetailsPagerAdapter(movieUrl, getSupportFragmentManager()));
 
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) { }
+            public void onPageScrollStateChanged(int state) { }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void c(int position) {
-                tabs.x(position).l();
+            public void onPageSelected(int position) {
+                tabs.getTabAt(position).select();
                 if (favButton != null) {
                     // Position 2 is the reviews page in DetailsPagerAdapter, where the favourite
                     // button is hidden.
@@ -153,21 +153,21 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
      * 0..2.
      */
     private void setupTabs(int activeTab) {
-        tabs.e(tabs.A().p(R.drawable.ic_info2).s(R.string.tab_about));
-        tabs.e(tabs.A().p(R.drawable.ic_film1).s(R.string.tab_videos));
-        tabs.e(tabs.A().p(R.drawable.ic_comment1).s(R.string.tab_reviews));
+        tabs.addTab(tabs.newTab().setIcon(R.drawable.ic_info2).setText(R.string.tab_about));
+        tabs.addTab(tabs.newTab().setIcon(R.drawable.ic_film1).setText(R.string.tab_videos));
+        tabs.addTab(tabs.newTab().setIcon(R.drawable.ic_comment1).setText(R.string.tab_reviews));
 
-        tabs.x(activeTab).l();
+        tabs.getTabAt(activeTab).select();
 
-        tabs.d(new TabLayout.d_2() {
-            @Override public void a(TabLayout.Tab tab) { }
-            @Override public void b(TabLayout.Tab tab) {
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override public void onTabReselected(TabLayout.Tab tab) { }
+            @Override public void onTabSelected(TabLayout.Tab tab) {
                 // Every tab selection calls IntentLauncher.onNavigation before the pager moves to
                 // that page.
                 IntentLauncher.onNavigation(ActivityJalviniaDetails.this);
-                pager.setCurrentItem(tab.g());
+                pager.setCurrentItem(tab.getPosition());
             }
-            @Override public void c(TabLayout.Tab tab) { }
+            @Override public void onTabUnselected(TabLayout.Tab tab) { }
         });
     }
 
@@ -177,8 +177,8 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
         if (UiHelper.isToolbarEnabled(this)) {
             toolbar.setTitle(title);
             setSupportActionBar(toolbar);
-            y().r(true);
-            y().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } else {
             toolbar.setVisibility(View.GONE);
         }
@@ -242,7 +242,7 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
     }
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -30,11 +30,11 @@ public class ActivityJalviniaFavorite extends AppCompatActivity {
 
             }
         });
-        FragmentManager fm = p();
-        fm.m()
-                .o(R.id.frameLayout,
+        FragmentManager fm = getSupportFragmentManager();
+        fm.beginTransaction()
+                .replace(R.id.frameLayout,
                         new MoviesFragment(), MoviesFragment.class.getSimpleName())
-                .g();
+                .commit();
     }
 
 

@@ -39,35 +39,35 @@ public class ActivityJalviniaMain extends AppCompatActivity {
         pager = (ViewPager) findViewById(R.id.pager);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         // The first title is literal text; the other three come from string resources.
-        tabLayout.e(tabLayout.A().p(R.drawable.home).t("Home"));
-        tabLayout.e(tabLayout.A().p(R.drawable.ic_fire1).t(getString(R.string.tab_popular)));
-        tabLayout.e(tabLayout.A().p(R.drawable.ic_star_full).t(getString(R.string.tab_top)));
-        tabLayout.e(tabLayout.A().p(R.drawable.ic_heart).t(getString(R.string.tab_favs)));
-        pager.setAdapter(new MainPagerAdapter(p()));
-        pager.c(new ViewPager.OnPageChangeListener() {
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.home).setText("Home"));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_fire1).setText(getString(R.string.tab_popular)));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_star_full).setText(getString(R.string.tab_top)));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_heart).setText(getString(R.string.tab_favs)));
+        pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) { }
+            public void onPageScrollStateChanged(int state) { }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The page listener selects the matching tab, and the tab listener below moves the
                 // pager, keeping both in step.
-                tabLayout.x(position).l();
+                tabLayout.getTabAt(position).select();
 
             }
         });
 
-        tabLayout.d(new TabLayout.d_2() {
-            @Override public void a(TabLayout.Tab tab) { }
-            @Override public void b(TabLayout.Tab tab) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override public void onTabReselected(TabLayout.Tab tab) { }
+            @Override public void onTabSelected(TabLayout.Tab tab) {
                 // Every tab selection calls IntentLauncher.onNavigation before the page changes.
                 IntentLauncher.onNavigation(ActivityJalviniaMain.this);
-                pager.setCurrentItem(tab.g());
+                pager.setCurrentItem(tab.getPosition());
             }
-            @Override public void c(TabLayout.Tab tab) { }
+            @Override public void onTabUnselected(TabLayout.Tab tab) { }
         });
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.MoviesAdapter;
+import adapter.MovieAdapter;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -48,11 +48,11 @@ public class ActivityJalviniaMoviesMore extends AppCompatActivity {
         // The native ad and the banner each use their own AdManager.
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ads);
         AdManager adManager = new AdManager(this);
-        adManager.showNative(frameLayout);
+        adManager.showNativeAd(frameLayout);
 
         FrameLayout bannerFrameLayout = (FrameLayout) findViewById(R.id.small_banner);
         AdManager bannerAdmanager = new AdManager(this);
-        bannerAdmanager.showBanner(bannerFrameLayout);
+        bannerAdmanager.showSmallBanner(bannerFrameLayout);
         WebView webView=(WebView)findViewById(R.id.webView);
         WebViewHelper webViewHelper=new WebViewHelper(this);
         webViewHelper.attach(webView);
@@ -72,7 +72,7 @@ public class ActivityJalviniaMoviesMore extends AppCompatActivity {
 
     private void loadMovies() {
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = "https://api.themoviedb.org/3/movie/popular?api_key=YOUR_TMDB_API_KEY&page=" + getIntent().getIntExtra("page", 1);
+        String url = AppConfig.apiHost() + "/3/movie/popular?api_key=YOUR_TMDB_API_KEY&page=" + getIntent().getIntExtra("page", 1);
         // A new list per load, so results never pile up on earlier ones.
         list2=new ArrayList();
         StringRequest request = new StringRequest(
@@ -102,10 +102,10 @@ public class ActivityJalviniaMoviesMore extends AppCompatActivity {
                         // arrives, so it stays empty until then and after an error.
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(ActivityJalviniaMoviesMore.this, 3);
                         recyclerView.setLayoutManager(gridLayoutManager);
-                        recyclerView.setAdapter(new MoviesAdapter(list2));
-                        (((MoviesAdapter) recyclerView.getAdapter())).setOnItemClickListener(new MoviesAdapter.OnItemClickListener() {
+                        recyclerView.setAdapter(new MovieAdapter(list2));
+                        (((MovieAdapter) recyclerView.getAdapter())).setOnMovieClickListener(new MovieAdapter.OnMovieClickListener() {
                             @Override
-                            public void onItemClick(View view, Movie movie) {
+                            public void onMovieClick(View view, Movie movie) {
                                 Intent intent = new Intent(ActivityJalviniaMoviesMore.this, ActivityJalviniaDetails.class);
                                 // ActivityJalviniaDetails requires the Movie under "extra_movie".
                                 intent.putExtra("extra_movie", movie);

@@ -28,11 +28,11 @@ public class ActivityJalviniaThankYou extends AppCompatActivity {
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ads);
         AdManager adManager = new AdManager(this);
-        adManager.showNative(frameLayout);
+        adManager.showNativeAd(frameLayout);
 
         FrameLayout bannerFrameLayout = (FrameLayout) findViewById(R.id.small_banner);
         AdManager bannerAdmanager = new AdManager(this);
-        bannerAdmanager.showBanner(bannerFrameLayout);
+        bannerAdmanager.showSmallBanner(bannerFrameLayout);
         WebView webView=(WebView)findViewById(R.id.webView);
         WebViewHelper webViewHelper=new WebViewHelper(this);
         webViewHelper.attach(webView);

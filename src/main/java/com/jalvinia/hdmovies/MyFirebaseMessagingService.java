@@ -26,12 +26,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         System.out.println("From: " + remoteMessage.getFrom());
 
 
-        // Acts only when u0() is non-null; any other message only logs its sender.
-        if (remoteMessage.u0() != null) {
-            System.out.println("Message Notification Body: " + remoteMessage.u0().a());
+        // Acts only when getNotification() is non-null; any other message only logs its sender.
+        if (remoteMessage.getNotification() != null) {
+            System.out.println("Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-            showToast(remoteMessage.getFrom(), remoteMessage.u0().a());
-            showNotification(remoteMessage.u0().a());
+            showToast(remoteMessage.getFrom(), remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getBody());
         }
 
     }
@@ -63,12 +63,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .u(R.mipmap.ic_launcher)
-                        .k("My new notification")
-                        .j(messageBody)
-                        .f(true)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle("My new notification")
+                        .setContentText(messageBody)
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .i(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -84,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The fixed id 0 makes each new message replace the previous notification.
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
 

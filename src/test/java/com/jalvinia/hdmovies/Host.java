@@ -1,0 +1,89 @@
+package com.jalvinia.hdmovies;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import tmdbstub.TmdbServer;
+
+/**
+ * The host's part for the tests: the TMDB stand-in on a catalog that the test writes, and waits
+ * for the answers that arrive on the main looper.
+ */
+final class Host {
+    private static boolean picasso;
+
+    /**
+     * Serves movies 1..count ("Movie i", rated i/10), movie 1 with full details, a video and a
+     * review, and points the app at the server.
+     */
+    static TmdbServer serve(int count) throws Exception {
+        JSONArray movies = new JSONArray();
+        for (int i = 1; i <= count; i++) {
+            movies.put(new JSONObject().put("id", i).put("title", "Movie " + i).put("vote_average", i / 10.0));
+        }
+        if (count > 0) {
+            movies.getJSONObject(0).put("vote_average", 6.6).put("vote_count", 120).put("tagline", "Tag")
+                    .put("overview", "Plot").put("original_title", "Original").put("release_date", "2020-01-02")
+                    .put("runtime", 120).put("status", "Released").put("budget", 100000000).put("revenue", 250000000)
+                    .put("genres", new JSONArray("[{\"name\":\"Drama\"},{\"name\":\"Crime\"}]"))
+                    .put("production_countries", new JSONArray("[{\"name\":\"India\"}]"))
+                    .put("videos", new JSONArray("[{\"name\":\"Trailer\",\"key\":\"k1\"}]"))
+                    .put("reviews", new JSONArray("[{\"author\":\"Ann\",\"content\":\"Good\"}]"));
+        }
+        File catalog = File.createTempFile("catalog", ".json");
+        catalog.deleteOnExit();
+        Files.write(catalog.toPath(), new JSONObject().put("movies", movies).toString().getBytes());
+        return point(new TmdbServer(catalog.getPath()));
+    }
+
+    static TmdbServer point(TmdbServer server) {
+        System.setProperty("tmdb.host", server.url());
+        if (!picasso) {
+            Robolectric.setupContentProvider(PicassoProvider.class);
+            picasso = true;
+        }
+        return server;
+    }
+
+    /** Runs the main looper until done holds, for 10 s at most. */
+    static boolean settle(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown TextView under root with this text, or null. */
+    static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
