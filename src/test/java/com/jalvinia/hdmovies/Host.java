@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
@@ -14,6 +18,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -50,8 +55,13 @@ final class Host {
         return point(new TmdbServer(catalog.getPath()));
     }
 
-    static TmdbServer point(TmdbServer server) {
+    /** Points the app at server, in a new Robolectric application. */
+    static TmdbServer point(TmdbServer server) throws ReflectiveOperationException {
         System.setProperty("tmdb.host", server.url());
+        // the view model factory keeps the first application it is given, one test's, in a static field
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         if (!picasso) {
             Robolectric.setupContentProvider(PicassoProvider.class);
             picasso = true;
@@ -68,6 +78,16 @@ final class Host {
             }
         }
         return false;
+    }
+
+    /** The fragment of exactly this class that the activity holds. */
+    static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == type) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The shown TextView under root with this text, or null. */
