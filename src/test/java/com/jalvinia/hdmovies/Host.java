@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -69,10 +70,13 @@ final class Host {
         return server;
     }
 
-    /** Runs the main looper until done holds, for 10 s at most. */
+    /**
+     * Runs the main looper until done holds, for 10 s at most; the clock moves on too, so that
+     * the delayed messages of other loopers (Picasso's) come due.
+     */
     static boolean settle(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return true;
             }
