@@ -22,6 +22,11 @@ abstract class ApiViewModel extends AndroidViewModel {
         queue = Volley.newRequestQueue(application);
     }
 
+    @Override
+    protected void onCleared() {
+        queue.stop();
+    }
+
     /** GETs url and hands its body to onAnswer, or null when the request fails. */
     void get(String url, final Response.Listener<String> onAnswer) {
         queue.add(new StringRequest(url, onAnswer, new Response.ErrorListener() {

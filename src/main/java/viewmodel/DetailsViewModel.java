@@ -43,6 +43,12 @@ public class DetailsViewModel extends ApiViewModel {
         return details;
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        favorites.close();
+    }
+
     /** The LiveData that load fills. */
     public LiveData<MovieDetails> getDetails(String id) {
         return details;

@@ -20,6 +20,11 @@ public class MoviesViewModel extends AndroidViewModel {
         database = new FavoriteDatabase(application);
     }
 
+    @Override
+    protected void onCleared() {
+        database.close();
+    }
+
     /** Reads the favourites table again, so each call gives the favourites as they stand. */
     public LiveData<List<FavoriteMovie>> getFavorites() {
         favorites.setValue(database.getAll());
