@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -59,8 +60,9 @@ public class VideosFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        ViewModelProviders.of(getActivity()).get(VideosViewModel.class).loadVideos(number)
-                .observe(getActivity(), new Observer<List<Video>>() {
+        LiveData<List<Video>> videos = ViewModelProviders.of(getActivity()).get(VideosViewModel.class).loadVideos(number);
+        videos.removeObservers(this);
+        videos.observe(this, new Observer<List<Video>>() {
                     @Override
                     public void onChanged(List<Video> list) {
                         boolean isLoaded = list != null && list.size() > 0;

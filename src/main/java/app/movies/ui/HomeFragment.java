@@ -42,12 +42,16 @@ import parser.MovieParser;
  * response, so four requests feed eight rows.
  */
 public class HomeFragment extends Fragment {
+    private RequestQueue queue;
+
     /**
      * Fills arr1 and arr2 in place and attaches them to rc1 and rc2. The caller owns the lists,
      * and passing the same lists twice would duplicate their contents.
      */
     private void loadMovies(int category,List<Movie> arr1,List<Movie> arr2,RecyclerView rc1, RecyclerView rc2){
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
         // The category value goes in as the page query parameter, so each category constant picks
         // one page of the same popular list.
         String url = AppConfig.apiHost() + "/3/movie/popular?api_key=YOUR_TMDB_API_KEY&page=" + category;
@@ -354,5 +358,13 @@ public class HomeFragment extends Fragment {
             }
         });
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 }

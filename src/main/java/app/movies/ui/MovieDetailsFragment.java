@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -87,15 +89,23 @@ public class MovieDetailsFragment extends Fragment {
      * In portrait the backdrop height is screen width over the aspect ratio, e.g. 1080 px with a
      * ratio of 1.5 gives 720.
      */
-    private void loadImages(String backdropUrl, String posterUrl) {
+    private void loadImages(final String backdropUrl, final String posterUrl) {
         DisplayMetrics d = UiHelper.getDisplayMetrics(getActivity());
 
         backdropView.setVisibility(View.GONE);
         posterView.setVisibility(View.GONE);
 
         if(!UiHelper.isPortrait(getActivity())){
-            // Reads the laid-out height; before layout this is 0.
+            // Reads the laid-out height; before layout this is 0, so the images wait for it.
             int height = scrollView.getHeight();
+            if (height == 0) {
+                OneShotPreDrawListener.add(scrollView, new Runnable() {
+                    public void run() {
+                        loadImages(backdropUrl, posterUrl);
+                    }
+                });
+                return;
+            }
             int posterWidth = Double.valueOf(height*Movie.posterAspectRatio).intValue();
 
             posterView.getLayoutParams().height = height;
@@ -282,11 +292,12 @@ public class MovieDetailsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Observe the details of this movie.
-        ViewModelProviders.of(getActivity())
+        // Observe the details of this movie, once, for as long as this fragment lives.
+        LiveData<MovieDetails> details = ViewModelProviders.of(getActivity())
                 .get(DetailsViewModel.class)
-                .getDetails(movieId)
-                .observe(getActivity(), new Observer<MovieDetails>() {
+                .getDetails(movieId);
+        details.removeObservers(this);
+        details.observe(this, new Observer<MovieDetails>() {
                     @Override
                     public void onChanged(MovieDetails detailsData) {
                         showDetails(detailsData);}

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -175,12 +176,12 @@ public class MoviesFragment extends Fragment  {
     public void onStart() {
         super.onStart();
 
-            // Registered with the activity as lifecycle owner, so updates follow the activity's
-            // lifecycle.
-            ViewModelProviders.of(getActivity())
+            // Registered with this fragment as lifecycle owner, replacing the last start's observer.
+            LiveData<List<FavoriteMovie>> favorites = ViewModelProviders.of(getActivity())
                     .get(MoviesViewModel.class)
-                    .getFavorites()
-                    .observe(getActivity(), new Observer<List<FavoriteMovie>>() {
+                    .getFavorites();
+            favorites.removeObservers(this);
+            favorites.observe(this, new Observer<List<FavoriteMovie>>() {
                         @Override
                         public void onChanged(List<FavoriteMovie> moviesData) {
 

@@ -154,10 +154,10 @@ public class MoviesGridFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Observed with the activity as owner, so updates continue while the activity lives, and
-        // each onStart adds another observer.
+        // Observed with this fragment as owner; each onStart replaces the observer of the last one.
         LiveData<List<Movie>> movies = getViewModel().getMovies();
-        movies.observe(getActivity(), new Observer<List<Movie>>() {
+        movies.removeObservers(this);
+        movies.observe(this, new Observer<List<Movie>>() {
             @Override
             public void onChanged(List<Movie> list) {
                 // A null list is ignored entirely. An empty one shows the no_movies state.

@@ -142,10 +142,11 @@ public class ReviewsFragment<T> extends Fragment {
     public void onStart() {
         super.onStart();
         // The ViewModel is scoped to the activity, so fragments in the same activity share it. The
-        // observer follows the activity lifecycle, not this fragment's view.
+        // observer follows this fragment's lifecycle and replaces the last start's.
         ReviewsViewModel myViewModel = ViewModelProviders.of(getActivity()).get(ReviewsViewModel.class);
         LiveData<List<Review>> reviews = myViewModel.loadReviews(number);
-        reviews.observe(getActivity(), reviewsObserver());
+        reviews.removeObservers(this);
+        reviews.observe(this, reviewsObserver());
     }
 
 }

@@ -40,6 +40,7 @@ public class ActivityJalviniaMoviesMore extends AppCompatActivity {
     List<Movie> movies;
     List<Movie> list2;
     RecyclerView recyclerView;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class ActivityJalviniaMoviesMore extends AppCompatActivity {
 
 
     private void loadMovies() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String url = AppConfig.apiHost() + "/3/movie/popular?api_key=YOUR_TMDB_API_KEY&page=" + getIntent().getIntExtra("page", 1);
         // A new list per load, so results never pile up on earlier ones.
         list2=new ArrayList();
@@ -127,6 +128,12 @@ public class ActivityJalviniaMoviesMore extends AppCompatActivity {
                 }
         );
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalvinia.hdmovies;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,12 +54,16 @@ public class ActivityJalviniaThankYou extends AppCompatActivity {
                 String appPackageName = getPackageName();
 
                 // The market scheme opens the store listing for this package. With no app to
-                // handle it, startActivity throws ActivityNotFoundException.
+                // handle it, the tap does nothing.
                 Uri uri =  Uri.parse("market://details?id=" + appPackageName);
 
                 Intent i =  new Intent(Intent.ACTION_VIEW, uri);
 
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
             }
         });

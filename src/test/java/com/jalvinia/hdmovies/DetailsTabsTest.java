@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -14,10 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.movies.ui.ReviewsFragment;
 import tmdbstub.TmdbServer;
 import ui.VideosFragment;
+import viewmodel.DetailsViewModel;
+import viewmodel.ReviewsViewModel;
+import viewmodel.VideosViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTabsTest {
@@ -62,5 +69,17 @@ public class DetailsTabsTest {
         assertTrue(Host.settle(() -> Host.text(videos, details.getString(R.string.no_videos)) != null
                 && Host.text(reviews, details.getString(R.string.no_reviews)) != null));
         assertEquals(View.GONE, videos.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void eachTabObservesOnceHoweverOftenTheScreenStarts() throws Exception {
+        ActivityController<ActivityJalviniaDetails> controller = DetailsTest.open("1");
+        ((TabLayout) controller.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        controller.pause().stop().restart().start().resume();
+        ViewModelProvider models = ViewModelProviders.of(controller.get());
+        // the screen and its about tab
+        assertEquals(2, Host.observers(models.get(DetailsViewModel.class).getDetails("1")));
+        assertEquals(1, Host.observers(models.get(VideosViewModel.class).loadVideos("1")));
+        assertEquals(1, Host.observers(models.get(ReviewsViewModel.class).loadReviews("1")));
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import app.movies.db.FavoriteDatabase;
 import app.movies.db.FavoriteMovie;
@@ -130,6 +131,16 @@ public class DetailsTest {
         assertEquals("$2.5M", UiHelper.formatMoneyShort(2500000));
         assertEquals("$25M", UiHelper.formatMoneyShort(25000000));
         assertEquals(" / \uD83D\uDD3B-50 %", UiHelper.formatChange(50, 100));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeThePosterTakesTheHeightOfTheDetails() throws Exception {
+        server = Host.serve(3);
+        ActivityJalviniaDetails details = open("1").get();
+        ImageView poster = details.findViewById(R.id.iv_poster);
+        assertTrue(Host.settle(() -> poster.getVisibility() == View.VISIBLE && poster.getWidth() > 0));
+        assertEquals(details.findViewById(R.id.scrollView).getHeight(), poster.getHeight());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.squareup.picasso.PicassoProvider;
@@ -82,6 +83,13 @@ final class Host {
             }
         }
         return false;
+    }
+
+    /** How many observers data has. */
+    static int observers(LiveData<?> data) throws ReflectiveOperationException {
+        Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        return ((androidx.arch.core.internal.SafeIterableMap<?, ?>) observers.get(data)).size();
     }
 
     /** The fragment of exactly this class that the activity holds. */

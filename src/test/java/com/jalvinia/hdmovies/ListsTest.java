@@ -3,8 +3,12 @@ package com.jalvinia.hdmovies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,8 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.movies.ui.MoviesFragment;
 import app.movies.ui.MoviesGridFragment;
+import app.movies.viewmodel.MoviesViewModel;
 import tmdbstub.TmdbServer;
 import ui.PopularMoviesFragment;
+import viewmodel.MoviesViewModel2;
+import viewmodel.PopularMoviesViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -93,5 +100,21 @@ public class ListsTest {
         assertTrue(Host.settle(() -> HomeTest.counts(popular, 20)));
         assertEquals("Movie 1", HomeTest.tap(main, popular, 0).getTitle());
         assertEquals(null, tab.findViewById(R.id.empty_state));
+    }
+
+    @Test
+    public void tabsObserveTheirListOnceAcrossRestartsAndTheTabSurvivesRecreation() throws Exception {
+        server = Host.serve(80);
+        ActivityController<ActivityJalviniaMain> controller = Robolectric.buildActivity(ActivityJalviniaMain.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2);
+        controller.pause().stop().restart().start().resume();
+        ViewModelProvider models = ViewModelProviders.of(controller.get());
+        assertEquals(1, Host.observers(models.get(PopularMoviesViewModel.class).getMovies()));
+        assertEquals(1, Host.observers(models.get(MoviesViewModel2.class).getMovies()));
+        assertEquals(1, Host.observers(models.get(MoviesViewModel.class).getFavorites()));
+
+        controller.recreate();
+        assertEquals(2, ((TabLayout) controller.get().findViewById(R.id.tabs)).getSelectedTabPosition());
+        assertEquals(2, ((ViewPager) controller.get().findViewById(R.id.pager)).getCurrentItem());
     }
 }
