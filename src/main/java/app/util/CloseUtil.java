@@ -2,8 +2,6 @@ package app.util;
 
 import java.io.Closeable;
 
-import app.exceptions.ThrowableUtil;
-
 public final class CloseUtil {
     public static final void closeQuietly(Closeable closeable, Throwable t) {
         try {
@@ -17,7 +15,7 @@ public final class CloseUtil {
                 try {
                     closeable.close();
                 } catch (Throwable t2) {
-                    ThrowableUtil.addSuppressed(t, t2);
+                    t.addSuppressed(t2);
                 }
             }
         } catch (Throwable thrown) {
