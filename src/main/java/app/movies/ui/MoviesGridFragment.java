@@ -29,7 +29,7 @@ import model.Movie;
 
 import adapter.GridMovieAdapter;
 
-import viewmodel.MoviesViewModel2;
+import viewmodel.TopRatedMoviesViewModel;
 import viewmodel.MoviesViewModelBase;
 
 /**
@@ -71,7 +71,7 @@ public class MoviesGridFragment extends Fragment {
 
 
     protected MoviesViewModelBase getViewModel() {
-        return ViewModelProviders.of(getActivity()).get(MoviesViewModel2.class);
+        return ViewModelProviders.of(getActivity()).get(TopRatedMoviesViewModel.class);
     }
 
     /**

@@ -22,7 +22,7 @@ import app.movies.ui.MoviesGridFragment;
 import app.movies.viewmodel.MoviesViewModel;
 import tmdbstub.TmdbServer;
 import ui.PopularMoviesFragment;
-import viewmodel.MoviesViewModel2;
+import viewmodel.TopRatedMoviesViewModel;
 import viewmodel.PopularMoviesViewModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class ListsTest {
         controller.pause().stop().restart().start().resume();
         ViewModelProvider models = ViewModelProviders.of(controller.get());
         assertEquals(1, Host.observers(models.get(PopularMoviesViewModel.class).getMovies()));
-        assertEquals(1, Host.observers(models.get(MoviesViewModel2.class).getMovies()));
+        assertEquals(1, Host.observers(models.get(TopRatedMoviesViewModel.class).getMovies()));
         assertEquals(1, Host.observers(models.get(MoviesViewModel.class).getFavorites()));
 
         controller.recreate();

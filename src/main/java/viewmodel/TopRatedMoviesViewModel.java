@@ -3,8 +3,8 @@ package viewmodel;
 import android.app.Application;
 
 /** The top rated list, by vote average. */
-public class MoviesViewModel2 extends MoviesViewModelBase {
-    public MoviesViewModel2(Application application) {
+public class TopRatedMoviesViewModel extends MoviesViewModelBase {
+    public TopRatedMoviesViewModel(Application application) {
         super(application);
     }
 
