@@ -29,17 +29,16 @@ import adapter.ReviewAdapter;
 import viewmodel.ReviewsViewModel;
 
 /**
- * Shows the reviews loaded for the "num" argument. T only types the reviews field, and the adapter
- * and observer always treat it as a list of Review.
+ * Shows the reviews loaded for the "num" argument.
  */
-public class ReviewsFragment<T> extends Fragment {
+public class ReviewsFragment extends Fragment {
 
     RecyclerView recyclerView;
     /**
      * Starts empty so onCreateView can build the adapter before any data arrives. The observer
      * swaps in the loaded list.
      */
-    List<T> reviews =new LinkedList<>();
+    List<Review> reviews =new LinkedList<>();
 
 
     /*
@@ -76,7 +75,7 @@ public class ReviewsFragment<T> extends Fragment {
                 UiHelper.updateEmptyState(!isLoaded, recyclerView, R.string.no_reviews, R.color.white);
                 if (isLoaded) {
                     if (recyclerView != null && recyclerView.getAdapter()!=null) {
-                        reviews = (List<T>) list;
+                        reviews = list;
                         ((ReviewAdapter)recyclerView.getAdapter()).updateReviews(list);
                     }
                 }
@@ -111,7 +110,7 @@ public class ReviewsFragment<T> extends Fragment {
         new WebViewHelper(getActivity()).attach(webView);
         recyclerView =  v.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
-        RecyclerView.Adapter adapter = new ReviewAdapter((List<Review>) reviews);
+        RecyclerView.Adapter adapter = new ReviewAdapter(reviews);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
