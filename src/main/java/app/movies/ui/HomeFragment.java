@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.Movie;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -55,7 +56,7 @@ public class HomeFragment extends Fragment {
         // The category value goes in as the page query parameter, so each category constant picks
         // one page of the same popular list.
         String url = AppConfig.apiHost() + "/3/movie/popular?api_key=YOUR_TMDB_API_KEY&page=" + category;
-        StringRequest stringRequest=  new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest stringRequest=  new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The loops below need at least 15 parsed results; a shorter list makes get()
