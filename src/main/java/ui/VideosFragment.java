@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
@@ -48,9 +46,9 @@ public class VideosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_movies, container, false);
-        new AdManager(getActivity()).showNativeAd((FrameLayout) v.findViewById(R.id.native_ads));
-        new AdManager(getActivity()).showSmallBanner((FrameLayout) v.findViewById(R.id.small_banner));
-        new WebViewHelper(getActivity()).attach((WebView) v.findViewById(R.id.webView));
+        new AdManager(getActivity()).showNativeAd(v.findViewById(R.id.native_ads));
+        new AdManager(getActivity()).showSmallBanner(v.findViewById(R.id.small_banner));
+        new WebViewHelper(getActivity()).attach(v.findViewById(R.id.webView));
         recyclerView = v.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new VideoAdapter(new ArrayList<Video>()));

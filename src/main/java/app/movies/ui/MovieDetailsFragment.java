@@ -166,7 +166,7 @@ public class MovieDetailsFragment extends Fragment {
         String packageName = getActivity().getPackageName();
         int drawableId;
         for (int i=0; i<10; i++) {
-            ImageView star = (ImageView) v.findViewById(getResources().getIdentifier("star_"+(i+1), "id", packageName));
+            ImageView star = v.findViewById(getResources().getIdentifier("star_"+(i+1), "id", packageName));
             drawableId = R.drawable.ic_star_full;
             if (score < (i+0.25)) {
                 drawableId = R.drawable.ic_star_empty;
@@ -241,21 +241,21 @@ public class MovieDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
-        FrameLayout bigNativeAd = (FrameLayout)view.findViewById(R.id.small_native);
+        FrameLayout bigNativeAd = view.findViewById(R.id.small_native);
         AdManager adManagerNative=new AdManager(getActivity());
         adManagerNative.showNativeAd(bigNativeAd);
 
-        FrameLayout smallBannerAd = (FrameLayout)view.findViewById(R.id.small_banner);
+        FrameLayout smallBannerAd = view.findViewById(R.id.small_banner);
         AdManager adManagerSmallBanner=new AdManager(getActivity());
         adManagerSmallBanner.showSmallBanner(smallBannerAd);
 
-        WebView webView= (WebView) view.findViewById(R.id.webView);
+        WebView webView= view.findViewById(R.id.webView);
         WebViewHelper webviewHelper = new WebViewHelper(getActivity());
         webviewHelper.attach(webView);
 
 
 
-        scrollView = (ScrollView) view.findViewById(R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
 
         if(scrollView != null) {
             if (savedInstanceState != null && savedInstanceState.containsKey("scroll_offset")) {
@@ -312,13 +312,13 @@ public class MovieDetailsFragment extends Fragment {
             View rootView = getActivity().findViewById(R.id.about_fragment);
 
             if (rootView != null && movieDetails != null) {
-                ratingView = (TextView) rootView.findViewById(R.id.tv_rating);
-                votesView = (TextView) rootView.findViewById(R.id.tv_votes);
-                taglineView = (TextView) rootView.findViewById(R.id.tv_tagLine);
-                detailsLayout = (LinearLayout) rootView.findViewById(R.id.lv_details);
-                synopsisView = (TextView) rootView.findViewById(R.id.tv_synopsis);
-                backdropView = (ImageView) rootView.findViewById(R.id.iv_backdrop);
-                posterView = (ImageView) rootView.findViewById(R.id.iv_poster);
+                ratingView = rootView.findViewById(R.id.tv_rating);
+                votesView = rootView.findViewById(R.id.tv_votes);
+                taglineView = rootView.findViewById(R.id.tv_tagLine);
+                detailsLayout = rootView.findViewById(R.id.lv_details);
+                synopsisView = rootView.findViewById(R.id.tv_synopsis);
+                backdropView = rootView.findViewById(R.id.iv_backdrop);
+                posterView = rootView.findViewById(R.id.iv_poster);
 
                 // Cleared before adding rows so repeated updates do not duplicate them. The calls
                 // below set the on-screen order.

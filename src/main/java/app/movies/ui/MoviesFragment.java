@@ -120,18 +120,18 @@ public class MoviesFragment extends Fragment  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_movies2, container, false);
 
-        FrameLayout smallBannerAd = (FrameLayout)view.findViewById(R.id.small_native);
+        FrameLayout smallBannerAd = view.findViewById(R.id.small_native);
         AdManager adManagerSmallBanner=new AdManager(getActivity());
         adManagerSmallBanner.showNativeAd(smallBannerAd);
 
 
-        WebView webView= (WebView) view.findViewById(R.id.webView);
+        WebView webView= view.findViewById(R.id.webView);
         WebViewHelper webviewHelper = new WebViewHelper(getActivity());
         webviewHelper.attach(webView);
 
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         adapter = new GridMovieAdapter(movies);
 

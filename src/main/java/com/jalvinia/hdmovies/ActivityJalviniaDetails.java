@@ -64,10 +64,10 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_details);
-        WebView webView=(WebView)findViewById(R.id.webView);
+        WebView webView=findViewById(R.id.webView);
         WebViewHelper webViewHelper=new WebViewHelper(this);
         webViewHelper.attach(webView);
-        favButton = (ImageView) findViewById(R.id.favToggle);
+        favButton = findViewById(R.id.favToggle);
         emptyState=findViewById(R.id.empty_state);
         // Runs after favButton and emptyState are looked up, because the observer and the click
         // bindings use both.
@@ -77,8 +77,8 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
         if (savedInstanceState !=null && savedInstanceState.containsKey("active_tab")) {
             activeTab = savedInstanceState.getInt("active_tab");
         }
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        pager = findViewById(R.id.pager);
+        tabs = findViewById(R.id.tabs);
 
         // setupTabs adds the tabs before setupViewPager installs a listener that selects tabs by
         // page index.
@@ -109,7 +109,7 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
 
     private void setupRetryButton(DetailsViewModel viewModel,String url) {
         if (emptyState !=null) {
-            Button retryButton = (Button) emptyState.findViewById(R.id.retry_button);
+            Button retryButton = emptyState.findViewById(R.id.retry_button);
             if (retryButton != null) {
                 retryButton.setText(getString(R.string.try_again));
                 retryButton.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // With the toolbar disabled it is hidden instead of becoming the action bar.
         if (UiHelper.isToolbarEnabled(this)) {
             toolbar.setTitle(title);
@@ -218,9 +218,9 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
      * content. The message picks the offline text when UiHelper.isOffline is true.
      */
     public void setEmptyStateVisible(boolean visible) {
-        TextView stateText = (TextView) emptyState.findViewById(R.id.state_text);
+        TextView stateText = emptyState.findViewById(R.id.state_text);
         View contentView = findViewById(R.id.details_content);
-        Button retryButton = (Button) emptyState.findViewById(R.id.retry_button);
+        Button retryButton = emptyState.findViewById(R.id.retry_button);
 
         if (stateText != null) {
             stateText.setText(getString(UiHelper.isOffline(this)

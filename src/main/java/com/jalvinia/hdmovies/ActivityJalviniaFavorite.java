@@ -20,7 +20,7 @@ public class ActivityJalviniaFavorite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite);
-        WebView webView=(WebView)findViewById(R.id.webView);
+        WebView webView=findViewById(R.id.webView);
         WebViewHelper webViewHelper=new WebViewHelper(this);
         webViewHelper.attach(webView);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

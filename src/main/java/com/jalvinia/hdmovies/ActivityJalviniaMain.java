@@ -31,13 +31,13 @@ public class ActivityJalviniaMain extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        WebView webView=(WebView)findViewById(R.id.webView);
+        WebView webView=findViewById(R.id.webView);
         WebViewHelper webViewHelper=new WebViewHelper(this);
         webViewHelper.attach(webView);
 
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        pager = findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tabs);
         // The first title is literal text; the other three come from string resources.
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.home).setText("Home"));
         tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_fire1).setText(getString(R.string.tab_popular)));

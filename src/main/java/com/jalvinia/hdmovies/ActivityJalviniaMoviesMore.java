@@ -47,14 +47,14 @@ public class ActivityJalviniaMoviesMore extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movies_more);
         // The native ad and the banner each use their own AdManager.
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ads);
+        FrameLayout frameLayout = findViewById(R.id.native_ads);
         AdManager adManager = new AdManager(this);
         adManager.showNativeAd(frameLayout);
 
-        FrameLayout bannerFrameLayout = (FrameLayout) findViewById(R.id.small_banner);
+        FrameLayout bannerFrameLayout = findViewById(R.id.small_banner);
         AdManager bannerAdmanager = new AdManager(this);
         bannerAdmanager.showSmallBanner(bannerFrameLayout);
-        WebView webView=(WebView)findViewById(R.id.webView);
+        WebView webView=findViewById(R.id.webView);
         WebViewHelper webViewHelper=new WebViewHelper(this);
         webViewHelper.attach(webView);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class ActivityJalviniaMoviesMore extends AppCompatActivity {
 
         });
         ((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("title"));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         loadMovies();
     }
 

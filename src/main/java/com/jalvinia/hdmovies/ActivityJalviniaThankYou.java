@@ -27,19 +27,19 @@ public class ActivityJalviniaThankYou extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thank_you);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.native_ads);
+        FrameLayout frameLayout = findViewById(R.id.native_ads);
         AdManager adManager = new AdManager(this);
         adManager.showNativeAd(frameLayout);
 
-        FrameLayout bannerFrameLayout = (FrameLayout) findViewById(R.id.small_banner);
+        FrameLayout bannerFrameLayout = findViewById(R.id.small_banner);
         AdManager bannerAdmanager = new AdManager(this);
         bannerAdmanager.showSmallBanner(bannerFrameLayout);
-        WebView webView=(WebView)findViewById(R.id.webView);
+        WebView webView=findViewById(R.id.webView);
         WebViewHelper webViewHelper=new WebViewHelper(this);
         webViewHelper.attach(webView);
-        backButton=(ImageView)findViewById(R.id.ivBack);
-        exitButton=(ImageView)findViewById(R.id.ivExit);
-        rateButton=(ImageView)findViewById(R.id.ivRate);
+        backButton=findViewById(R.id.ivBack);
+        exitButton=findViewById(R.id.ivExit);
+        rateButton=findViewById(R.id.ivRate);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,11 +22,11 @@ public class ActivityJalviniaWeb extends AppCompatActivity {
         setContentView(R.layout.activity_web);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        WebView webView=(WebView)findViewById(R.id.webView);
+        WebView webView=findViewById(R.id.webView);
         WebViewHelper webViewHelper=new WebViewHelper(this);
         webViewHelper.attach(webView);
 
-        privacyPolicyView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        privacyPolicyView = findViewById(R.id.wvPrivacyPolicy);
         privacyPolicyView.loadUrl(AppConfig.privacyPolicyUrl);
     }
     @Override
