@@ -137,37 +137,37 @@ public class HomeFragment extends Fragment {
 
 
 //Trending
-        RecyclerView rr1 = v.findViewById(R.id.trending_movies_recyclerView);
-        RecyclerView rr2 = v.findViewById(R.id.best_hollywood_recyclerView);
-        List<Movie> arr1 = new ArrayList<Movie>();
-        List<Movie> arr2 = new ArrayList<Movie>();
+        RecyclerView trendingRow = v.findViewById(R.id.trending_movies_recyclerView);
+        RecyclerView bestHollywoodRow = v.findViewById(R.id.best_hollywood_recyclerView);
+        List<Movie> trendingMovies = new ArrayList<Movie>();
+        List<Movie> bestHollywoodMovies = new ArrayList<Movie>();
         // One request covers both the trending row and the best-of-Hollywood row.
-        loadMovies(Category.TRENDING, arr1, arr2, rr1, rr2);
+        loadMovies(Category.TRENDING, trendingMovies, bestHollywoodMovies, trendingRow, bestHollywoodRow);
 //trending end
 
 //action
-        RecyclerView rrr1 = v.findViewById(R.id.action_recyclerView);
-        RecyclerView rrr2 = v.findViewById(R.id.crime_recyclerView);
-        List<Movie> arrr1 = new ArrayList<Movie>();
-        List<Movie> arrr2 = new ArrayList<Movie>();
+        RecyclerView actionRow = v.findViewById(R.id.action_recyclerView);
+        RecyclerView crimeRow = v.findViewById(R.id.crime_recyclerView);
+        List<Movie> actionMovies = new ArrayList<Movie>();
+        List<Movie> crimeMovies = new ArrayList<Movie>();
         // The action and crime rows share one request for Category.ACTION.
-        loadMovies(Category.ACTION, arrr1, arrr2, rrr1, rrr2);
+        loadMovies(Category.ACTION, actionMovies, crimeMovies, actionRow, crimeRow);
 //action end
 
 //biography
-        RecyclerView rrrr1 = v.findViewById(R.id.biography_recyclerView);
-        RecyclerView rrrr2 = v.findViewById(R.id.comedy_recyclerView);
-        List<Movie> arrrr1 = new ArrayList<Movie>();
-        List<Movie> arrrr2 = new ArrayList<Movie>();
-        loadMovies(Category.BIOGRAPHY, arrrr1, arrrr2, rrrr1, rrrr2);
+        RecyclerView biographyRow = v.findViewById(R.id.biography_recyclerView);
+        RecyclerView comedyRow = v.findViewById(R.id.comedy_recyclerView);
+        List<Movie> biographyMovies = new ArrayList<Movie>();
+        List<Movie> comedyMovies = new ArrayList<Movie>();
+        loadMovies(Category.BIOGRAPHY, biographyMovies, comedyMovies, biographyRow, comedyRow);
 //biography end
 
 //documentary
-        RecyclerView rrrrr1 = v.findViewById(R.id.documentary_recyclerView);
-        RecyclerView rrrrr2 = v.findViewById(R.id.drama_recyclerView);
-        List<Movie> arrrrr1 = new ArrayList<Movie>();
-        List<Movie> arrrrr2 = new ArrayList<Movie>();
-        loadMovies(Category.DOCUMENTARY, arrrrr1, arrrrr2, rrrrr1, rrrrr2);
+        RecyclerView documentaryRow = v.findViewById(R.id.documentary_recyclerView);
+        RecyclerView dramaRow = v.findViewById(R.id.drama_recyclerView);
+        List<Movie> documentaryMovies = new ArrayList<Movie>();
+        List<Movie> dramaMovies = new ArrayList<Movie>();
+        loadMovies(Category.DOCUMENTARY, documentaryMovies, dramaMovies, documentaryRow, dramaRow);
 //documentary end
 
         v.findViewById(R.id.trending_movies_More).setOnClickListener(new View.OnClickListener() {
