@@ -12,15 +12,15 @@ public class Movie implements Serializable {
     public static final double posterAspectRatio = 2 / 3.0;
     public static final double backdropAspectRatio = 16 / 9.0;
 
-    private final String url;
+    private final String id;
     private final String title;
     private final String posterUrl;
 
     /**
-     * @param url the movie's TMDB id, which the details, videos and reviews requests take
+     * @param id the movie's TMDB id, which the details, videos and reviews requests take
      */
-    public Movie(String url, String title, String posterUrl) {
-        this.url = url;
+    public Movie(String id, String title, String posterUrl) {
+        this.id = id;
         this.title = title;
         this.posterUrl = posterUrl;
     }
@@ -29,8 +29,8 @@ public class Movie implements Serializable {
         this(favorite.getId(), favorite.getTitle(), favorite.getPosterUrl());
     }
 
-    public String getUrl() {
-        return url;
+    public String getId() {
+        return id;
     }
 
     public String getTitle() {

@@ -29,8 +29,8 @@ public class DetailsViewModel extends ApiViewModel {
      * Requests the details of the movie with this TMDB id; they arrive, marked as a favourite or
      * not, in the LiveData returned, which gets null when the request fails.
      */
-    public LiveData<MovieDetails> load(String url) {
-        get(AppConfig.movieUrl(url), new Response.Listener<String>() {
+    public LiveData<MovieDetails> load(String id) {
+        get(AppConfig.movieUrl(id), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 MovieDetails loaded = response == null ? null : MovieParser.parseDetails(response);

@@ -42,7 +42,7 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
     TabLayout tabs;
 
     ImageView favButton;
-    String movieUrl;
+    String movieId;
 
     private View emptyState;
 
@@ -57,10 +57,10 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The intent must carry a Movie under "extra_movie"; without it getTitle throws. Title and
-        // movieUrl are set here because setupToolbar and setupViewPager read them later.
+        // movieId are set here because setupToolbar and setupViewPager read them later.
         Movie movie = (Movie) getIntent().getSerializableExtra("extra_movie");
         title = movie.getTitle();
-        movieUrl = movie.getUrl();
+        movieId = movie.getId();
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_details);
@@ -71,7 +71,7 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
         emptyState=findViewById(R.id.empty_state);
         // Runs after favButton and emptyState are looked up, because the observer and the click
         // bindings use both.
-        loadFavoriteState(movie.getUrl());
+        loadFavoriteState(movie.getId());
         int activeTab = 0;
         // With no saved state the first tab is selected.
         if (savedInstanceState !=null && savedInstanceState.containsKey("active_tab")) {
@@ -107,7 +107,7 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
         }
     }
 
-    private void setupRetryButton(DetailsViewModel viewModel,String url) {
+    private void setupRetryButton(DetailsViewModel viewModel,String movieId) {
         if (emptyState !=null) {
             Button retryButton = emptyState.findViewById(R.id.retry_button);
             if (retryButton != null) {
@@ -115,9 +115,9 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Retry calls load again with the same url; the value it returns is not
+                        // Retry calls load again with the same id; the value it returns is not
                         // observed here.
-                        viewModel.load(url);
+                        viewModel.load(movieId);
                     }
                 });
             }
@@ -126,7 +126,7 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
 
     private void setupViewPager()
     {
-        pager.setAdapter(new DetailsPagerAdapter(movieUrl, getSupportFragmentManager()));
+        pager.setAdapter(new DetailsPagerAdapter(movieId, getSupportFragmentManager()));
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -185,13 +185,13 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
     }
 
     /**
-     * Loads the details for url and binds the favourite colour, the empty state and the retry
+     * Loads the details for movieId and binds the favourite colour, the empty state and the retry
      * button to the result, which is observed for the lifetime of this activity.
      */
-    private void loadFavoriteState(String url) {
+    private void loadFavoriteState(String movieId) {
         DetailsViewModel viewModel = ViewModelProviders.of(this).get(DetailsViewModel.class);
 
-        viewModel.load(url).observe(this, new Observer<MovieDetails>() {
+        viewModel.load(movieId).observe(this, new Observer<MovieDetails>() {
             @Override
             public void onChanged(MovieDetails movie) {
                 // A null result means no details: the empty state is shown and the favourite
@@ -208,7 +208,7 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
                         getResources().getColor(movie.isFavorite() ? R.color.purple : R.color.white));
             }
         });
-        setupRetryButton(viewModel,movieUrl);
+        setupRetryButton(viewModel,movieId);
         bindFavoriteClick(viewModel);
 
     }
@@ -264,23 +264,23 @@ public class ActivityJalviniaDetails extends AppCompatActivity {
      */
     public static class DetailsPagerAdapter extends TabsPagerAdapter {
 
-        final String movieUrl;
+        final String movieId;
 
-        DetailsPagerAdapter(String movieUrl, FragmentManager fm) {
+        DetailsPagerAdapter(String movieId, FragmentManager fm) {
             super(3, fm);
-            this.movieUrl = movieUrl;
+            this.movieId = movieId;
         }
 
         @Override
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return MovieDetailsFragment.newInstance(movieUrl);
+                    return MovieDetailsFragment.newInstance(movieId);
                 case 1:
-                    return VideosFragment.newInstance(movieUrl);
+                    return VideosFragment.newInstance(movieId);
 
             }
-            return ReviewsFragment.newInstance(movieUrl);
+            return ReviewsFragment.newInstance(movieId);
         }
     }
 

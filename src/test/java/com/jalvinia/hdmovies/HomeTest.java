@@ -67,7 +67,7 @@ public class HomeTest {
             // results 0-4 and 10-14 of pages 1 to 4
             assertEquals("Movie " + (i * 10 + 1), tap(main, main.findViewById(rows[i]), 0).getTitle());
         }
-        assertEquals("12", tap(main, main.findViewById(R.id.best_hollywood_recyclerView), 1).getUrl());
+        assertEquals("12", tap(main, main.findViewById(R.id.best_hollywood_recyclerView), 1).getId());
 
         main.findViewById(R.id.crime_more).performClick();
         Intent more = shadowOf(main).getNextStartedActivity();
@@ -98,7 +98,7 @@ public class HomeTest {
     public void parserReadsListsAndDetailsAndToleratesBadAnswers() {
         List<Movie> movies = MovieParser.parseMovies("{\"results\":[{\"id\":550,\"title\":\"A\",\"poster_path\":null},"
                 + "{\"id\":7,\"title\":\"B\",\"poster_path\":\"/b.png\"}]}");
-        assertEquals("550", movies.get(0).getUrl());
+        assertEquals("550", movies.get(0).getId());
         assertNull(movies.get(0).getPosterUrl());
         assertEquals(server.url() + "/t/p/w500/b.png", movies.get(1).getPosterUrl());
         assertTrue(MovieParser.parseMovies("<html>").isEmpty());
